@@ -165,7 +165,7 @@ public class SearchAct extends Activity{
 			}
 		}else{
 			AQuery aq = new AQuery(this);
-			String url = "https://idols-filter.example/idols/youtubefilter.php";
+			String url = IdolsConst.FILTER_SERVER + "/idols/youtubefilter.php";
 			HashMap param = new HashMap();
 			param.put("packagename", getApplicationContext().getPackageName());
 			// If the response is null, no cards or button listener are set up.

@@ -36,7 +36,7 @@ public class SplashAct extends Activity{
         new HashMap<String,String>();
         HashMap param = new HashMap();
         param.put("packagename", getApplicationContext().getPackageName());
-		aquery.ajax("https://idols-filter.example/idols/youtubefilter.php").get(param).showLoading().response((jsonObj, e)->{
+		aquery.ajax(IdolsConst.FILTER_SERVER + "/idols/youtubefilter.php").get(param).showLoading().response((jsonObj, e)->{
 					// A null response means the request failed: show a toast and close.
 					if(jsonObj!=null){
 						try {

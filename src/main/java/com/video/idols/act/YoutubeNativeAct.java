@@ -20,6 +20,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.video.idols.R;
 import com.video.idols.adpater.YoutubeListAdapter;
 import com.video.idols.common.CommonSingleton;
+import com.video.idols.common.IdolsConst;
 import com.video.idols.event.YoutubeListItemClickListener;
 import com.video.idols.util.CommonUtil;
 import com.video.idols.vo.YoutubeSearchVo;
@@ -120,7 +121,7 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
       //관련 리스트 
         AQuery aq = new AQuery(this);
         // Requests up to 20 related videos; videoId and the key are appended as they are.
-        String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&type=video&videoSyndicated=true&maxResults=20&relatedToVideoId="+videoId+"&key="+comm.getYoutubeKey();
+        String url = IdolsConst.YOUTUBE_SERVER + "/youtube/v3/search?part=snippet&type=video&videoSyndicated=true&maxResults=20&relatedToVideoId="+videoId+"&key="+comm.getYoutubeKey();
         aq.ajax(url).get().showLoading().response((jsonObj, e)->{
         	if(jsonObj!=null){
         		try {

@@ -12,6 +12,12 @@ public class IdolsConst {
     public static String SEARCH_FILTER_JSON = "filterjson";
     public static String SPLITFILTERDATA = ";";
     /**
+     * Server addresses, without a trailing slash; a start or a test points them at another server.
+     */
+    public static String FILTER_SERVER = "https://idols-filter.example";
+    public static String TOKEN_SERVER = "https://idols-api.example";
+    public static String YOUTUBE_SERVER = "https://www.googleapis.com";
+    /**
      * GROUPNAME and PACKAGEANME share the value "packagename", so both name the same extra or
      * preference key.
      */

@@ -108,7 +108,7 @@ public class FirebaseMessaingService extends FirebaseMessagingService {
         RequestBody passingData = builder.build();
 
         // 3. 일종에 데이터를 보내겠다는 http의 배달객체를 만듭니다.
-        Request request = new Request.Builder().url("https://idols-api.example/idols/insertToken.php").post(passingData).build();
+        Request request = new Request.Builder().url(IdolsConst.TOKEN_SERVER + "/idols/insertToken.php").post(passingData).build();
         // 4. 비동기전송을 위해서 enqueue에 callback을 정의서 전송시킵니다.
         okHttpClient.newCall(request).enqueue(new Callback() {
             // Failures and responses are both ignored, so a lost upload is not retried until the

@@ -90,6 +90,9 @@ public class MainAct extends Activity implements YoutubeListItemClickListener, Y
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
+			} else if (pageToken != null) {
+				// the page failed: the next time the last row shows, it is asked for again
+				nextPageToken = pageToken;
 			}
 		});
 	}

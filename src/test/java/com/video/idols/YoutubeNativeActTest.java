@@ -57,6 +57,9 @@ public class YoutubeNativeActTest extends AppTest {
         await(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("aumina01", video.getText().toString());
+        // the next video follows the related list the tapped row came from
+        player.onVideoEnded();
+        assertEquals("aumina04", video.getText().toString());
 
         View others = player.findViewById(R.id.other_views);
         player.onClick(video);
@@ -73,5 +76,10 @@ public class YoutubeNativeActTest extends AppTest {
         YoutubeNativeAct player = Robolectric.buildActivity(YoutubeNativeAct.class, intent).setup().get();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(player.getString(R.string.error_player, "DEVELOPER_KEY_INVALID"), ShadowToast.getTextOfLatestToast());
+        // a row tapped without a player loads nothing and keeps the screen
+        YoutubeSearchVo vo = new YoutubeSearchVo();
+        vo.setVideoId("aumina02");
+        player.onItemClick(vo, 0);
+        assertEquals("", ((TextView) player.findViewById(R.id.player)).getText().toString());
     }
 }

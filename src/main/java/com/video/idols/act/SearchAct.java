@@ -109,9 +109,8 @@ public class SearchAct extends Activity{
 	        	CardView cardView = null;
 	        	tableArr = new LinearLayout[stringArr.length];
 	        	for(int i=0;i<stringArr.length;i++){
-	        		// A missing key throws JSONException, which the catch below takes, so the
-	        		// confirm button never gets its listener.
-	        		if(filterObj.getString(vals[i]).isEmpty()){
+	        		// A missing key reads as empty, so that filter gets no card.
+	        		if(filterObj.optString(vals[i]).isEmpty()){
 	        			tableArr[i] = null;
 	        			continue;
 	        		}
@@ -121,7 +120,7 @@ public class SearchAct extends Activity{
 					LinearLayout ll = (LinearLayout)cardView.getChildAt(0);
 					ll.addView(setTitleTextView(stringArr[i]));
 					// Values are ';'-separated; for example "a;b" gives {"a","b"}.
-					ll.addView(CommonUtil.getFilterTableLayout(getApplicationContext(),vals[i],filterObj.getString(vals[i]).split(";")));
+					ll.addView(CommonUtil.getFilterTableLayout(getApplicationContext(),vals[i],filterObj.optString(vals[i]).split(";")));
 					searhLayout.addView(cardView);
 					tableArr[i] = ll;
 				}
@@ -183,14 +182,14 @@ public class SearchAct extends Activity{
 			        	CardView cardView = null;
 			        	tableArr = new LinearLayout[stringArr.length];
 			        	for(int i=0;i<stringArr.length;i++){
-			        		if(filterObj.getString(vals[i]).isEmpty()){
+			        		if(filterObj.optString(vals[i]).isEmpty()){
 			        			tableArr[i] = null;
 			        			continue;
 			        		}
 			        		cardView = setCardView();
 							LinearLayout ll = (LinearLayout)cardView.getChildAt(0);
 							ll.addView(setTitleTextView(stringArr[i]));
-							ll.addView(CommonUtil.getFilterTableLayout(getApplicationContext(),vals[i],filterObj.getString(vals[i]).split(";")));
+							ll.addView(CommonUtil.getFilterTableLayout(getApplicationContext(),vals[i],filterObj.optString(vals[i]).split(";")));
 							searhLayout.addView(cardView);
 							tableArr[i] = ll;
 						}
@@ -324,7 +323,7 @@ public class SearchAct extends Activity{
 		
 		LinearLayout ll = new LinearLayout(getApplicationContext());
 		LinearLayout.MarginLayoutParams llParam = new LinearLayout.MarginLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		param.topMargin = 30;
+		llParam.topMargin = 30;
 		ll.setLayoutParams(llParam);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		cardView.addView(ll);

@@ -37,7 +37,8 @@ public class SplashAct extends Activity{
         HashMap param = new HashMap();
         param.put("packagename", getApplicationContext().getPackageName());
 		aquery.ajax(IdolsConst.FILTER_SERVER + "/idols/youtubefilter.php").get(param).showLoading().response((jsonObj, e)->{
-					// A null response means the request failed: show a toast and close.
+					// A null response means the request failed, and an unreadable one fails below:
+					// either shows a toast and closes.
 					if(jsonObj!=null){
 						try {
 							data = new JSONObject(jsonObj);
@@ -116,6 +117,8 @@ public class SplashAct extends Activity{
 							mInterstitialAd.loadAd(request);
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							Toast.makeText(this,"SETTINGS COULD NOT BE READ. Please try again later", Toast.LENGTH_SHORT).show();
+							finish();
 						}
 					}else{
 						//불러오기 오류

@@ -56,6 +56,8 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
     
     ArrayList<YoutubeSearchVo> list = null;
     ArrayList<YoutubeSearchVo> relativeList = null;
+    // The list position indexes: list, or relativeList after a tap on the related tab.
+    ArrayList<YoutubeSearchVo> playList = null;
     
     //Tab Layout
     TabLayout tabLayout = null;
@@ -70,12 +72,12 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
         otherViews = findViewById(R.id.other_views);
         
         videoId = this.getIntent().getStringExtra("videoId");
-        // Index into list from which onVideoEnded advances.
+        // Index into playList from which onVideoEnded advances.
         position = this.getIntent().getIntExtra("idx", 0);
     
         CommonSingleton comm = CommonSingleton.getInstance();
-        // player stays null until onInitializationSuccess; the click, fullscreen, end and item
-        // handlers call it directly.
+        // player stays null until onInitializationSuccess; the click, fullscreen and end handlers
+        // call it directly.
         playerView.initialize(comm.getYoutubeKey(), this);
         
         RecyclerView listRecyclerView = (RecyclerView)findViewById(R.id.recyclerview);
@@ -86,6 +88,7 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
         adapter = new YoutubeListAdapter(getApplicationContext());
         // Shared list from the singleton, shown on tab 0.
         list = CommonSingleton.getInstance().getArrayList();
+        playList = list;
         adapter.setList(list);
         listRecyclerView.setAdapter(adapter);
         adapter.setOnYoutubeListItemClickListener(this);
@@ -102,7 +105,7 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
                     adapter.notifyDataSetChanged();
                 }else{
                     // relativeList stays null until the related-video request succeeds, so
-                    // selecting this tab earlier hands null to the adapter.
+                    // selecting this tab earlier hands null to the adapter until the answer.
                     adapter.setList(relativeList);
                     adapter.notifyDataSetChanged();
                 }
@@ -128,6 +131,10 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
 					JSONObject ret = new JSONObject(jsonObj);
 		    		JSONArray items = ret.getJSONArray("items");
 		    		relativeList = CommonUtil.getYoutubeSearchList(items);
+		    		if(tabLayout.getSelectedTabPosition() == 1){
+		    			adapter.setList(relativeList);
+		    			adapter.notifyDataSetChanged();
+		    		}
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
@@ -254,8 +261,8 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
     @Override
     public void onVideoEnded() {
     	// Wraps after the last entry; with 3 items, position 2 becomes 0. An empty list makes
-    	// position 1 and list.get throws.
-    	if(position == list.size()-1){
+    	// position 1 and playList.get throws.
+    	if(position == playList.size()-1){
     		position = 0;
     	}else{
     		position++;
@@ -264,7 +271,7 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
     	if(player.isPlaying()){
     		player.pause();
     	}    	
-    	YoutubeSearchVo vo = list.get(position);
+    	YoutubeSearchVo vo = playList.get(position);
     	player.loadVideo(vo.getVideoId());    	
     }
 
@@ -315,12 +322,17 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
 
 	@Override
 	public void onItemClick(YoutubeSearchVo vo, int position) {
+		// The index comes from whichever list the adapter shows; onVideoEnded advances through it.
+		playList = tabLayout.getSelectedTabPosition() == 0 ? list : relativeList;
+		this.position = position;
+		if(player == null){
+			// Not initialized yet: onInitializationSuccess loads videoId.
+			videoId = vo.getVideoId();
+			return;
+		}
 		if(player.isPlaying()){
     		player.pause();
     	}
-		// The index comes from whichever list the adapter shows, but onVideoEnded always advances
-		// through list.
-		this.position = position;    	
     	player.loadVideo(vo.getVideoId());
 	}
 	

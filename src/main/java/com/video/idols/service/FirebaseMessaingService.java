@@ -111,8 +111,8 @@ public class FirebaseMessaingService extends FirebaseMessagingService {
         Request request = new Request.Builder().url(IdolsConst.TOKEN_SERVER + "/idols/insertToken.php").post(passingData).build();
         // 4. 비동기전송을 위해서 enqueue에 callback을 정의서 전송시킵니다.
         okHttpClient.newCall(request).enqueue(new Callback() {
-            // Failures and responses are both ignored, so a lost upload is not retried until the
-            // next token change.
+            // Failures and responses are both ignored (the response is only closed), so a lost
+            // upload is not retried until the next token change.
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -120,7 +120,7 @@ public class FirebaseMessaingService extends FirebaseMessagingService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
 

@@ -81,10 +81,12 @@ public class MainAct extends Activity implements YoutubeListItemClickListener, Y
 			if (jsonObj != null) {
 				try {
 					JSONObject ret = new JSONObject(jsonObj);
+					// read before the list changes, so an unreadable answer leaves it as shown
+					ArrayList<YoutubeSearchVo> found = CommonUtil.getYoutubeSearchList(ret.getJSONArray("items"));
 					if (pageToken == null) {
 						list.clear();
 					}
-					list.addAll(CommonUtil.getYoutubeSearchList(ret.getJSONArray("items")));
+					list.addAll(found);
 					nextPageToken = ret.optString("nextPageToken", null);
 					adapter.notifyDataSetChanged();
 				} catch (Exception e2) {

@@ -68,7 +68,7 @@ public class SearchAct extends Activity{
 		// If the singleton has no banner key, use the value SplashAct last saved under
 		// "key_ads_banner" in the "data" preferences.
 		if(TextUtils.isEmpty(comm.getBannerAdsKey())){
-			SharedPreferences sp = getSharedPreferences("data", 0);
+			SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 			String adkey = sp.getString("key_ads_banner","");
 			mAdView.setAdUnitId(adkey);
 		}else{
@@ -96,8 +96,8 @@ public class SearchAct extends Activity{
 		Intent intent = getIntent();
 		// 0 means the filter JSON arrives in the intent, as SplashAct sends it. Any other value,
 		// including -1 when the extra is absent, fetches the filter from the server instead.
-		startType = intent.getIntExtra("searchstart", -1);
-		if(startType==0){
+		startType = intent.getIntExtra(IdolsConst.SEARCH_START, -1);
+		if(startType==IdolsConst.SEARCH_START_SPLASH){
 			String filterData = intent.getStringExtra(IdolsConst.SEARCH_FILTER_JSON);
 			try{
 				filterObj = new JSONObject(filterData);
@@ -134,11 +134,11 @@ public class SearchAct extends Activity{
 							Toast.makeText(getApplicationContext(), getString(R.string.error_serach_not_check), Toast.LENGTH_SHORT).show();
 						}else{
 							//select idol
-							if(startType == 0){
+							if(startType == IdolsConst.SEARCH_START_SPLASH){
 								Intent intent = new Intent();
 								intent.setClass(getApplicationContext(), MainAct.class);
 								intent.putExtra("query", query);
-								SharedPreferences sp = getSharedPreferences("data", 0);
+								SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 								SharedPreferences.Editor ed = sp.edit();
 								ed.putString("key_last_query", query);
 								// commit() writes synchronously, so the query is stored before the
@@ -147,7 +147,7 @@ public class SearchAct extends Activity{
 								startActivity(intent);
 								finish();
 							}else{ //question change
-								SharedPreferences sp = getSharedPreferences("data", 0);
+								SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 								SharedPreferences.Editor ed = sp.edit();
 								ed.putString("key_last_query", query);
 								ed.commit();
@@ -173,7 +173,6 @@ public class SearchAct extends Activity{
 				    try {
 				        JSONArray jsonArray = new JSONObject(jsonObj)
 				                .getJSONArray("data");
-				        jsonArray.getJSONObject(0);
 				        // The first element of "data" holds the filter fields.
 				        filterObj = jsonArray.getJSONObject(0);
 				        String[] vals = {"groupname","membername","optionq"};
@@ -201,8 +200,8 @@ public class SearchAct extends Activity{
 									Toast.makeText(getApplicationContext(), getString(R.string.error_serach_not_check), Toast.LENGTH_SHORT).show();
 								}else{
 									//select idol
-									if(startType == 0){
-										SharedPreferences sp = getSharedPreferences("data", 0);
+									if(startType == IdolsConst.SEARCH_START_SPLASH){
+										SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 										SharedPreferences.Editor ed = sp.edit();
 										ed.putString("key_last_query", query);
 										ed.commit();
@@ -212,7 +211,7 @@ public class SearchAct extends Activity{
 										startActivity(intent);
 										finish();
 									}else{ //question change
-										SharedPreferences sp = getSharedPreferences("data", 0);
+										SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 										SharedPreferences.Editor ed = sp.edit();
 										ed.putString("key_last_query", query);
 										ed.commit();
@@ -265,7 +264,6 @@ public class SearchAct extends Activity{
 	 * layout and appends the tag of each checked box to query.
 	 */
 	public int getCheckLayouts(){
-		LinearLayout ll = (LinearLayout)findViewById(R.id.groupLayout);
 		int countcheck = 0;
 		for(int i=0;i<tableArr.length;i++){
 			if(tableArr[i] != null){

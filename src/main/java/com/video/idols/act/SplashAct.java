@@ -33,7 +33,6 @@ public class SplashAct extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_splash);
         AQuery aquery = new AQuery(this);
-        new HashMap<String,String>();
         HashMap param = new HashMap();
         param.put("packagename", getApplicationContext().getPackageName());
 		aquery.ajax(IdolsConst.FILTER_SERVER + "/idols/youtubefilter.php").get(param).showLoading().response((jsonObj, e)->{
@@ -53,7 +52,7 @@ public class SplashAct extends Activity{
 							comm.setAdsAppKey(jsonObjData.getString("key_ads_id"));
 							comm.setSplashAdsKey(jsonObjData.getString("key_ads_splash"));
 							//save to sharedprefernce
-							SharedPreferences sp = getSharedPreferences("data", 0);
+							SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 							SharedPreferences.Editor ed = sp.edit();
 							ed.putString("key_youtube", jsonObjData.getString("key_youtube"));
 							ed.putString("key_ads_banner",jsonObjData.getString("key_ads_banner"));
@@ -79,7 +78,7 @@ public class SplashAct extends Activity{
 										i.setClass(getApplicationContext(),SearchAct.class);
 										// 0 tells SearchAct to use the JSON passed here instead of
 										// fetching it again.
-										i.putExtra("searchstart",0);
+										i.putExtra(IdolsConst.SEARCH_START, IdolsConst.SEARCH_START_SPLASH);
 										i.putExtra(IdolsConst.SEARCH_FILTER_JSON, jsonObjData.toString());
 										i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										startActivity(i);
@@ -102,7 +101,7 @@ public class SplashAct extends Activity{
 									try {
 										Intent i = new Intent();
 										i.setClass(getApplicationContext(),SearchAct.class);
-										i.putExtra("searchstart",0);
+										i.putExtra(IdolsConst.SEARCH_START, IdolsConst.SEARCH_START_SPLASH);
 										i.putExtra(IdolsConst.SEARCH_FILTER_JSON, jsonObjData.toString());
 										i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										startActivity(i);

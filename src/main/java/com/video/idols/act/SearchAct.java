@@ -289,18 +289,18 @@ public class SearchAct extends Activity{
 	 * @return
 	 */
 	public TextView setTitleTextView(String title){
-		TextView viewGroup = new TextView(getApplicationContext());
+		TextView titleView = new TextView(getApplicationContext());
 		ViewGroup.MarginLayoutParams param = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT,ViewGroup.MarginLayoutParams.WRAP_CONTENT);
 		param.leftMargin = 30;
 		param.topMargin = 30;
 		param.rightMargin = 30;
 		param.bottomMargin = 30;
-		viewGroup.setLayoutParams(param);
-		viewGroup.setTextColor(Color.BLACK);
-		viewGroup.setBackgroundColor(Color.WHITE);
-		viewGroup.setTextSize(24);
-		viewGroup.setText(title);
-		return viewGroup;
+		titleView.setLayoutParams(param);
+		titleView.setTextColor(Color.BLACK);
+		titleView.setBackgroundColor(Color.WHITE);
+		titleView.setTextSize(24);
+		titleView.setText(title);
+		return titleView;
 	}
 	
 	/**

@@ -244,7 +244,7 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
     }
 
     @Override
-    public void onLoaded(String arg0) {
+    public void onLoaded(String loadedVideoId) {
 
     }
 
@@ -276,7 +276,7 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
     }
 
     @Override
-    public void onError(YouTubePlayer.ErrorReason arg0) {
+    public void onError(YouTubePlayer.ErrorReason reason) {
 
     }
 

@@ -60,7 +60,7 @@ public class YoutubeListAdapter extends RecyclerView.Adapter<YoutubeListAdapter.
 
     @NonNull
     @Override
-    public YoutubeHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public YoutubeHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         YoutubeHolder holder = null;
         // If inflation throws, null is returned despite the NonNull contract, and RecyclerView
         // fails on it.
@@ -74,10 +74,10 @@ public class YoutubeListAdapter extends RecyclerView.Adapter<YoutubeListAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final YoutubeHolder holder, int i) {
-        holder.listTitle.setText(list.get(i).getTitle());
+    public void onBindViewHolder(@NonNull final YoutubeHolder holder, int position) {
+        holder.listTitle.setText(list.get(position).getTitle());
         // Glide is bound to the adapter's Context, so loads follow that context's lifecycle.
-        Glide.with(mContext).load(list.get(i).getThumbnailUrl()).into(holder.listImg);
+        Glide.with(mContext).load(list.get(position).getThumbnailUrl()).into(holder.listImg);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

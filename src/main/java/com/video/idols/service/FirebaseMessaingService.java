@@ -39,12 +39,12 @@ public class FirebaseMessaingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         // Missing preference means notifications are shown, so they are on by default.
         SharedPreferences pref = getSharedPreferences(IdolsConst.PREF_KEY, Activity.MODE_PRIVATE);
-        boolean buserId = pref.getBoolean(IdolsConst.PREF_TOKEN, true);        // 값이 없으면 디폴트값은 true입니다.
-        if (buserId) {
+        boolean pushOn = pref.getBoolean(IdolsConst.PREF_TOKEN, true);        // 값이 없으면 디폴트값은 true입니다.
+        if (pushOn) {
             try {
                 // data 안의 message 객체에서 context 값을 알림 내용으로 사용
                 JSONObject jsonObject = new JSONObject(remoteMessage.getData().toString());
-                JSONObject jsonObject1 = jsonObject.getJSONObject("message");
+                JSONObject message = jsonObject.getJSONObject("message");
                 Intent intent = new Intent(this, SplashAct.class);
                 // Clears activities above SplashAct so tapping starts from the splash screen.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -71,7 +71,7 @@ public class FirebaseMessaingService extends FirebaseMessagingService {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "id_product")
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(getBaseContext().getString(R.string.app_name))
-                        .setContentText(jsonObject1.getString("context"))
+                        .setContentText(message.getString("context"))
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setContentIntent(pendingIntent)
                         .setAutoCancel(true);
@@ -91,8 +91,8 @@ public class FirebaseMessaingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         // Each new token creates a new OkHttpClient.
         FormBody.Builder builder = new FormBody.Builder();
@@ -102,7 +102,7 @@ public class FirebaseMessaingService extends FirebaseMessagingService {
         builder.add("packagename", getPackageName());
         // Sends the package name and the new FCM token so the server can tie the device to this
         // app.
-        builder.add("token", s);
+        builder.add("token", token);
 
         // 2. 폼바디 객체생성 및 데이터 설정
         RequestBody passingData = builder.build();

@@ -42,7 +42,7 @@ public class MainAct extends Activity implements YoutubeListItemClickListener, Y
 		setContentView(R.layout.act_main);
 		query = getIntent().getStringExtra("query");
 
-		RecyclerView listRecyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+		RecyclerView listRecyclerView = findViewById(R.id.recyclerview);
 		listRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 		adapter = new YoutubeListAdapter(getApplicationContext());
 		adapter.setList(list);

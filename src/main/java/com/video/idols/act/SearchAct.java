@@ -58,7 +58,7 @@ public class SearchAct extends Activity{
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.act_search_tag);
         MobileAds.initialize(this,"YOUR_ADMOB_APP_ID");
-		RelativeLayout rootview = (RelativeLayout)findViewById(R.id.root);
+		RelativeLayout rootview = findViewById(R.id.root);
 
 		mAdView = new AdView(this);
 
@@ -105,7 +105,7 @@ public class SearchAct extends Activity{
 				// three entries.
 				String[] vals = {"groupname","membername","optionq"};
 	        	String[] stringArr = getResources().getStringArray(R.array.filtername);
-	        	LinearLayout searhLayout = (LinearLayout)findViewById(R.id.groupLayout);
+	        	LinearLayout searhLayout = findViewById(R.id.groupLayout);
 	        	CardView cardView = null;
 	        	tableArr = new LinearLayout[stringArr.length];
 	        	for(int i=0;i<stringArr.length;i++){
@@ -124,7 +124,7 @@ public class SearchAct extends Activity{
 					searhLayout.addView(cardView);
 					tableArr[i] = ll;
 				}
-				AppCompatButton button = (AppCompatButton)findViewById(R.id.test);
+				AppCompatButton button = findViewById(R.id.test);
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -177,7 +177,7 @@ public class SearchAct extends Activity{
 				        filterObj = jsonArray.getJSONObject(0);
 				        String[] vals = {"groupname","membername","optionq"};
 			        	String[] stringArr = getResources().getStringArray(R.array.filtername);
-			        	LinearLayout searhLayout = (LinearLayout)findViewById(R.id.groupLayout);
+			        	LinearLayout searhLayout = findViewById(R.id.groupLayout);
 			        	CardView cardView = null;
 			        	tableArr = new LinearLayout[stringArr.length];
 			        	for(int i=0;i<stringArr.length;i++){
@@ -192,7 +192,7 @@ public class SearchAct extends Activity{
 							searhLayout.addView(cardView);
 							tableArr[i] = ll;
 						}
-						AppCompatButton button = (AppCompatButton)findViewById(R.id.test);
+						AppCompatButton button = findViewById(R.id.test);
 						button.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -238,7 +238,7 @@ public class SearchAct extends Activity{
 	 * @return
 	 */
 	public int getCheckLayout(){
-		LinearLayout ll = (LinearLayout)findViewById(R.id.groupLayout);
+		LinearLayout ll = findViewById(R.id.groupLayout);
 		int countcheck = 0;
 		for(int i=0;i<ll.getChildCount();i++){
 

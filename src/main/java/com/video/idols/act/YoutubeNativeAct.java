@@ -67,8 +67,8 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_youtube_player_native);
-        baseLayout = (LinearLayout)findViewById(R.id.layout);
-        playerView = (YouTubePlayerView) findViewById(R.id.player);
+        baseLayout = findViewById(R.id.layout);
+        playerView = findViewById(R.id.player);
         otherViews = findViewById(R.id.other_views);
         
         videoId = this.getIntent().getStringExtra("videoId");
@@ -80,7 +80,7 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
         // call it directly.
         playerView.initialize(comm.getYoutubeKey(), this);
         
-        RecyclerView listRecyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        RecyclerView listRecyclerView = findViewById(R.id.recyclerview);
         listRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -93,7 +93,7 @@ public class YoutubeNativeAct extends YouTubeFailureRecoveryAct implements View.
         listRecyclerView.setAdapter(adapter);
         adapter.setOnYoutubeListItemClickListener(this);
         //tablelayout
-        tabLayout = (TabLayout)findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.taboriginal)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tabrelative)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);

@@ -22,16 +22,14 @@ public class RelativeYoutubeFragment extends Fragment {
      * No arguments are set, so every instance starts the same.
      */
     public static RelativeYoutubeFragment newInstance() {
-        RelativeYoutubeFragment relativeYoutubeFragment = new RelativeYoutubeFragment();
-        return relativeYoutubeFragment;
+        return new RelativeYoutubeFragment();
     }
 
     /**
      * The id is not stored or passed to the fragment.
      */
     public static RelativeYoutubeFragment newInstance(String id) {
-        RelativeYoutubeFragment relativeYoutubeFragment = new RelativeYoutubeFragment();
-        return relativeYoutubeFragment;
+        return new RelativeYoutubeFragment();
     }
 
     @Override

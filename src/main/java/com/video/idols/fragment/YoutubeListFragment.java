@@ -22,16 +22,14 @@ public class YoutubeListFragment extends Fragment {
      * Same as the overload below; no arguments are set.
      */
     public static YoutubeListFragment newInstance() {
-        YoutubeListFragment fragment = new YoutubeListFragment();
-        return fragment;
+        return new YoutubeListFragment();
     }
 
     /**
      * viedoId is not stored or passed to the fragment.
      */
     public static YoutubeListFragment newInstance(String viedoId) {
-        YoutubeListFragment fragment = new YoutubeListFragment();
-        return fragment;
+        return new YoutubeListFragment();
     }
 
     @Override

@@ -83,6 +83,9 @@ public class MainAct extends Activity implements YoutubeListItemClickListener, Y
 					JSONObject ret = new JSONObject(jsonObj);
 					// read before the list changes, so an unreadable answer leaves it as shown
 					ArrayList<YoutubeSearchVo> found = CommonUtil.getYoutubeSearchList(ret.getJSONArray("items"));
+					if (found == null) {
+						return;
+					}
 					if (pageToken == null) {
 						list.clear();
 					}
